@@ -1,0 +1,148 @@
+package app.web;
+
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.view.animation.DecelerateInterpolator;
+import android.widget.ProgressBar;
+
+import com.tencent.smtt.export.external.extension.interfaces.IX5WebViewExtension;
+import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
+import com.tencent.smtt.sdk.WebSettings;
+
+import app.browser.PrimaryWebClient;
+import app.browser2.BrowserActivity;
+import app.browser2.MainApplication;
+import app.browser2.StringCrypt;
+import app.browser.core.widget.X5WebView;
+
+import media.MediaScanner;
+import display.PixelSampler;
+import config.AppConfig;
+
+import java.util.ArrayList;
+
+public final class X5WebController {
+	public final ProgressBar progressBar;
+	public final X5WebView webView;
+	public final Context context;
+	public final BrowserActivity activity;
+	public View customView;
+	public WebSettings webSettings;
+	public IX5WebChromeClient.CustomViewCallback customViewCallback;
+	public View loadingView;
+	public int progress = 0;
+	public ValueAnimator progressAnimator;
+
+	public X5WebController(final BrowserActivity activity, X5WebView webView, ProgressBar progressBar, BrowserActivity activity2) {
+		ArrayList<String> lans = new ArrayList<String>();
+		PrimaryWebClient primaryWebClient = new PrimaryWebClient(1, this);
+		X5ChromeClient x5ChromeClient = new X5ChromeClient(this);
+		this.activity = activity;
+		this.webView = webView;
+		this.progressBar = progressBar;
+		this.context = activity2;
+		this.webSettings = webView.getSettings();
+		webView.addJavascriptInterface(new X5JsBridge(this), StringCrypt.decrypt(""));
+		int scanFlag = MediaScanner.scanFlag;
+		this.webSettings.setBlockNetworkImage(false);
+		// Load the saved text zoom, resetting values below 50 to 100
+		Context appContext = MainApplication.appContext;
+		if (appContext == null) {
+			throw new IllegalStateException();
+		}
+		int defaultZoom = PixelSampler.textZoom;
+		if (AppConfig.prefs == null) {
+			AppConfig.prefs = appContext.getSharedPreferences("", Context.MODE_MULTI_PROCESS);
+		}
+		if ((PixelSampler.textZoom = AppConfig.prefs.getInt("", defaultZoom)) < 50) {
+			PixelSampler.textZoom = 100;
+			Context appContext2 = MainApplication.appContext;
+			if (appContext2 == null) {
+				throw new IllegalStateException();
+			}
+			int savedZoom = PixelSampler.textZoom;
+			if (AppConfig.prefs == null) {
+				AppConfig.prefs = appContext2.getSharedPreferences("", Context.MODE_MULTI_PROCESS);
+			}
+			AppConfig.prefs.edit().putInt("", savedZoom).commit();
+		}
+		this.webSettings.setTextZoom(PixelSampler.textZoom);
+		com.tencent.smtt.sdk.WebSettings webSettings = webView.getSettings();
+		webSettings.setJavaScriptEnabled(true);
+		webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+		webSettings.setAllowFileAccess(true);
+		webSettings.setLayoutAlgorithm(com.tencent.smtt.sdk.WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
+		webSettings.setSupportZoom(false);
+		webSettings.setBuiltInZoomControls(false);
+		webSettings.setDisplayZoomControls(false);
+		webSettings.setUseWideViewPort(true);
+		webSettings.setSupportMultipleWindows(false);
+		webSettings.setLoadWithOverviewMode(true);
+		if (!"".equals(AppConfig.userAgent)) {
+			webSettings.setUserAgentString(AppConfig.userAgent);
+		}
+		webView.getContext();
+		webSettings.setCacheMode(-1);
+		webSettings.setDatabaseEnabled(true);
+		webSettings.setDomStorageEnabled(true);
+		webSettings.setGeolocationEnabled(true);
+		webSettings.setPluginState(com.tencent.smtt.sdk.WebSettings.PluginState.ON_DEMAND);
+		webSettings.setAppCacheEnabled(true);
+		webSettings.setAppCacheMaxSize(Long.MAX_VALUE);
+		webSettings.setAppCachePath(webView.getContext().getApplicationContext().getDir(StringCrypt.decrypt(""), Context.MODE_MULTI_PROCESS).getPath());
+		webSettings.setDatabasePath(webView.getContext().getDir(StringCrypt.decrypt(""), Context.MODE_MULTI_PROCESS).getPath());
+		webSettings.setMixedContentMode(0);
+		webSettings.setLoadsImagesAutomatically(true);
+		webSettings.setRenderPriority(com.tencent.smtt.sdk.WebSettings.RenderPriority.HIGH);
+		if (webView.getX5WebViewExtension() != null) {
+			Bundle bundle = new Bundle();
+			bundle.putBoolean(StringCrypt.decrypt(""), true);
+			bundle.putBoolean(StringCrypt.decrypt(""), false);
+			bundle.putInt(StringCrypt.decrypt(""), 1);
+			webView.getX5WebViewExtension().invokeMiscMethod(StringCrypt.decrypt(""), bundle);
+		}
+		IX5WebViewExtension x5view = webView.getX5WebViewExtension();
+		
+		if (x5view != null) {
+			x5view.setScrollBarFadingEnabled(false);
+		}
+		
+		webView.setEnabled(true);
+		webView.requestFocus();
+		webView.requestFocus(View.FOCUS_DOWN);
+		webView.requestFocusFromTouch();
+		progressBar.setProgress(0);
+		progressBar.setMax(100);
+		progressBar.setBackgroundColor(Color.rgb(0x56, 0x92, 0xa5));
+		progressBar.setPadding(-5, 0, -5, 0);
+		progressBar.setSecondaryProgress(0);
+		webView.setWebViewClient(primaryWebClient);
+		webView.setWebChromeClient(x5ChromeClient);
+	}
+
+	public final void animateProgress(int start, int end, int duration) {
+		// 如果有正在运行的动画，先取消它
+		if (progressAnimator != null && progressAnimator.isRunning()) {
+			progressAnimator.removeAllUpdateListeners();
+			progressAnimator.cancel();
+		}
+
+		// 创建新的动画
+		progressAnimator = ValueAnimator.ofInt(start, end);
+
+		// 设置动画监听器
+		progressAnimator.addUpdateListener(new ProgressUpdateListener(1, this));
+
+		progressAnimator.addListener(new ProgressAnimatorListener(1, this));
+
+		// 设置动画时长和插值器
+		progressAnimator.setDuration(duration);
+		progressAnimator.setInterpolator(new DecelerateInterpolator());
+
+		// 开始动画
+		progressAnimator.start();
+	}
+}
