@@ -6,13 +6,13 @@ import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 
-import app.browser2.FileChooserActivity;
+import app.browser2.BrowserActivity;
 
 public final class FileChooserClient extends WebChromeClient
 {
-   public final FileChooserActivity host;
+   public final BrowserActivity host;
 
-   public FileChooserClient(final FileChooserActivity host)
+   public FileChooserClient(final BrowserActivity host)
    {
       this.host = host;
    }
@@ -21,15 +21,15 @@ public final class FileChooserClient extends WebChromeClient
    public boolean onShowFileChooser(final WebView webView, final ValueCallback<Uri[]> filePathCallback,
          final WebChromeClient.FileChooserParams fileChooserParams)
    {
-      host.fileUploadCallbackArray = filePathCallback;
-      FileChooserActivity.openFileChooser2(host);
+      host.fileCallbackLegacy = filePathCallback;
+      host.showMoreMenu();
       return true;
    }
 
    @Override
    public void openFileChooser(final ValueCallback uploadMsg, final String acceptType, final String capture)
    {
-      host.fileUploadCallback = uploadMsg;
-      FileChooserActivity.openFileChooser2(host);
+      host.fileCallback = uploadMsg;
+      host.showMoreMenu();
    }
 }

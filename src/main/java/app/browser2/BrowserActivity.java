@@ -77,14 +77,14 @@ import media.MediaScanner;
 
 import window.WindowFlags;
 
-import statusbar.PixelSampler;
+import display.PixelSampler;
 
 import tasks.DialogClickListener;
 
 import config.AppConfig;
 
-import bus.EventBus;
-import bus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -175,6 +175,10 @@ public class BrowserActivity extends Activity {
             }
         }
 
+    }
+
+    public final void updateTitle(String title) {
+        setTitle(title);
     }
 
     public final void showMoreMenu() {
@@ -273,7 +277,7 @@ public class BrowserActivity extends Activity {
         EventBus eventBus = EventBus.getDefault();
         boolean registered;
         synchronized (eventBus) {
-            registered = eventBus.subscriberTypes.containsKey(this);
+            registered = eventBus.isRegistered(this);
         }
         if (!registered) {
             EventBus.getDefault().register(this);
@@ -594,8 +598,8 @@ public class BrowserActivity extends Activity {
 
         ConfirmDialog confirmDialog  = new ConfirmDialog(this);
 
-        confirmDialog.title = activity.getString(R.string.wmv5);
-        confirmDialog.message = this.getString(R.string.g382);
+        confirmDialog.message = activity.getString(R.string.wmv5);
+        confirmDialog.content = this.getString(R.string.g382);
         String cancelText = activity.getString(R.string.xsg8);
         DialogChoiceListener cancelListener = new DialogChoiceListener(this, 5);
         confirmDialog.cancelText = cancelText;
@@ -805,6 +809,11 @@ public class BrowserActivity extends Activity {
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         Log.e("==",StringCrypt.decode("")+requestCode+StringCrypt.decode("")+resultCode +StringCrypt.decode("")+ intent);
+        if (requestCode == BrowserActionListener.SCAN_REQUEST && resultCode == RESULT_OK && intent != null) {
+            MessageEvent scanned = new MessageEvent(33221);
+            scanned.obj = intent.getStringExtra("SCAN_RESULT");
+            EventBus.getDefault().post(scanned);
+        }
         if(resultCode == RESULT_OK) {
             if (currentView instanceof X5Container) {
                 if (requestCode == 11) {

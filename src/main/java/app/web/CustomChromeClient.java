@@ -25,8 +25,10 @@ import app.browser2.BrowserActivity;
 import app.browser2.MainApplication;
 
 import config.AppConfig;
-import event.MessageEvent;
-import task.DownloadEvent;
+import util.MessageEvent;
+import handlers.DownloadEvent;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 
@@ -62,7 +64,7 @@ public final class CustomChromeClient extends WebChromeClient
    @Override
    public void onHideCustomView()
    {
-      if (AppConfig.videoMode)
+      if (AppConfig.customViewDisabled)
       {
          return;
       }
@@ -77,7 +79,7 @@ public final class CustomChromeClient extends WebChromeClient
 
       final Activity activity = (Activity) host.context;
 
-      final int oriret = AppConfig.portrait.equals("false") ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+      final int oriret = AppConfig.orientation.equals("false") ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
             : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
       activity.setRequestedOrientation(oriret);
 
@@ -187,7 +189,7 @@ public final class CustomChromeClient extends WebChromeClient
    {
       super.onReceivedTitle(view, title);
 
-      final BrowserActivity browserActivity = host.browserActivity;
+      final BrowserActivity browserActivity = host.activity;
       if (browserActivity != null)
       {
          browserActivity.updateTitle(title);
@@ -204,9 +206,9 @@ public final class CustomChromeClient extends WebChromeClient
    public void onShowCustomView(final View view, final CustomViewCallback callback)
    {
       final MessageEvent mEvent = new MessageEvent(332341);
-      z2.e_2.b().e(mEvent);
+      EventBus.getDefault().post(mEvent);
       MainApplication.enabled = true;
-      MainApplication.initFailed = true;
+      MainApplication.webViewFull = true;
 
       final Context activity = host.context;
       if (activity instanceof BrowserActivity)
@@ -215,7 +217,7 @@ public final class CustomChromeClient extends WebChromeClient
          browserActivity.setFullScreen(true);
       }
 
-      if (AppConfig.videoMode == true)
+      if (AppConfig.customViewDisabled == true)
       {
          callback.onCustomViewHidden();
       }
@@ -242,11 +244,11 @@ public final class CustomChromeClient extends WebChromeClient
          host.customViewCallback = callback;
       }
 
-      if (AppConfig.floatScreen)
+      if (AppConfig.showVideoPopup)
       {
          final BrowserActivity browserActivity = (BrowserActivity) activity;
 
-         final PopupWindow popup = browserActivity.videoPopup;
+         final PopupWindow popup = browserActivity.pop_VideoWindow;
 
          final View playPos = browserActivity.findViewById(R.id.playPos);
 

@@ -15,6 +15,7 @@ import app.browser2.StringCrypt;
 import config.AppConfig;
 import files.FileDigest;
 import media.MediaScanner;
+import permission.PermissionUtil;
 
 import java.io.File;
 import java.util.Random;
@@ -55,9 +56,9 @@ public final class DownloadTask implements Runnable
             try
             {
                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP
-                     && o.f_2.a(context, permissionWrite) != PackageManager.PERMISSION_GRANTED)
+                     && PermissionUtil.checkPermission(context, permissionWrite) != PackageManager.PERMISSION_GRANTED)
                {
-                  o.f_2.b((Activity) context, new String[] { permissionRead, permissionWrite });
+                  PermissionUtil.requestPermissions((Activity) context, new String[] { permissionRead, permissionWrite });
                }
 
                final BrowserActivity fileActivity = ((BrowserActivity) context);
@@ -172,9 +173,9 @@ public final class DownloadTask implements Runnable
             try
             {
                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP
-                     && o.f_2.a(context, f_permissionWrite) != PackageManager.PERMISSION_GRANTED)
+                     && PermissionUtil.checkPermission(context, f_permissionWrite) != PackageManager.PERMISSION_GRANTED)
                {
-                  o.f_2.b((Activity) context, new String[] { f_permissionRead, f_permissionWrite });
+                  PermissionUtil.requestPermissions((Activity) context, new String[] { f_permissionRead, f_permissionWrite });
                }
 
                final BrowserActivity fileActivity = ((BrowserActivity) context);

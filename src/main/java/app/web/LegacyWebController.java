@@ -13,7 +13,7 @@ import app.browser.SecondaryWebClient;
 import app.browser2.BrowserActivity;
 import app.browser2.MainApplication;
 import app.browser2.StringCrypt;
-import app.browser.core.widget.WebViewBase;
+import app.browser2.webview.WebViewBase;
 
 import media.MediaScanner;
 import display.PixelSampler;
@@ -43,8 +43,8 @@ public final class LegacyWebController {
         this.progressBar = progressBar;
         this.context = activity2;
         this.webSettings = webView.getSettings();
-        webView.addJavascriptInterface(new JsBridge(this), StringCrypt.decrypt(""));
-        int scanFlag = MediaScanner.scanFlag;
+        webView.addJavascriptInterface(new JsBridge(this), StringCrypt.decode(""));
+        int scanFlag = MediaScanner.count;
         this.webSettings.setBlockNetworkImage(false);
         // Load the saved text zoom, resetting values below 50 to 100
         Context appContext = MainApplication.appContext;
@@ -89,8 +89,8 @@ public final class LegacyWebController {
         webSettings.setGeolocationEnabled(true);
         webSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
 
-        webView.getContext().getApplicationContext().getDir(StringCrypt.decrypt(""), Context.MODE_MULTI_PROCESS).getPath();
-        webSettings.setDatabasePath(webView.getContext().getDir(StringCrypt.decrypt(""), Context.MODE_MULTI_PROCESS).getPath());
+        webView.getContext().getApplicationContext().getDir(StringCrypt.decode(""), Context.MODE_MULTI_PROCESS).getPath();
+        webSettings.setDatabasePath(webView.getContext().getDir(StringCrypt.decode(""), Context.MODE_MULTI_PROCESS).getPath());
 
 
         webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);

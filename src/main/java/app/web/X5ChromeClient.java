@@ -25,10 +25,10 @@ import com.uuyounn.appname.R;
 import app.browser2.BrowserActivity;
 import app.browser2.MainApplication;
 import app.browser2.StringCrypt;
-import bus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 import config.AppConfig;
-import event.StatusEvent;
-import tasks.DownloadEvent;
+import util.MessageEvent;
+import handlers.DownloadEvent;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -125,7 +125,7 @@ public final class X5ChromeClient extends WebChromeClient {
 		
 		Context context = controller.context;
 		Activity app = (Activity) context;
-		app.setRequestedOrientation(AppConfig.orientationSetting.equals("false") ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		app.setRequestedOrientation(AppConfig.orientation.equals("false") ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		controller.customView.setVisibility(View.GONE);
 		ViewGroup root = (ViewGroup) app.getWindow().getDecorView();
 		root.removeView(controller.customView);
@@ -133,16 +133,16 @@ public final class X5ChromeClient extends WebChromeClient {
 		controller.customViewCallback.onCustomViewHidden();
 		controller.webView.setVisibility(View.VISIBLE);
 		if (context instanceof BrowserActivity) {
-			((BrowserActivity)context).setFullScreen(AppConfig.fullScreenOnVideo);
+			((BrowserActivity)context).setFullScreen(AppConfig.fullScreen);
 		}
 	}
 
 	@Override
 	public void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback arg2) {
-		StatusEvent event = new StatusEvent(332341);
-		MessageBus.getInstance().post(event);
-		MainApplication.videoDetected = true;
-		MainApplication.videoShown = true;
+		MessageEvent event = new MessageEvent(332341);
+		EventBus.getDefault().post(event);
+		MainApplication.enabled = true;
+		MainApplication.webViewFull = true;
 		Context context = controller.context;
         if (context instanceof BrowserActivity) {
             ((BrowserActivity)context).setFullScreen(true);
@@ -169,8 +169,8 @@ public final class X5ChromeClient extends WebChromeClient {
 		}
 		if (AppConfig.showVideoPopup) {
 			BrowserActivity activity = (BrowserActivity) context; 
-			activity.videoPopup.showAsDropDown(activity.findViewById(R.id.playPos));
-			new PopupThread(activity.videoPopup).start();
+			activity.pop_VideoWindow.showAsDropDown(activity.findViewById(R.id.playPos));
+			new PopupShower(activity.pop_VideoWindow).start();
 		}
 		super.onShowCustomView(view, arg2);
 	}
@@ -199,14 +199,14 @@ public final class X5ChromeClient extends WebChromeClient {
 	@Override
 	public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback callback) {
 		Context activitx = controller.context;
-		String returnStr = StringCrypt.decrypt("");
+		String returnStr = StringCrypt.decode("");
 		try {
 			final ConfirmDialog confirmDialog = new ConfirmDialog(activitx);
 			confirmDialog.message = controller.context.getString(R.string.h79s);
-			confirmDialog.content = returnStr + new URL(controller.webView.getUrl()).getHost() + StringCrypt.decrypt("");
-			confirmDialog.sureText = StringCrypt.decrypt("");
+			confirmDialog.content = returnStr + new URL(controller.webView.getUrl()).getHost() + StringCrypt.decode("");
+			confirmDialog.sureText = StringCrypt.decode("");
 			confirmDialog.sureListener = new GeoSureListener(this, callback, origin);
-			confirmDialog.cancelText = StringCrypt.decrypt("");
+			confirmDialog.cancelText = StringCrypt.decode("");
 			confirmDialog.cancelListener = new GeoCancelListener(0, this);
 			confirmDialog.show();
 		} catch (Exception e) {

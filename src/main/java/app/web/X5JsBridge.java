@@ -14,7 +14,7 @@ public final class X5JsBridge {
 	@JavascriptInterface
 	public void getSource(String value) {
 		if ("true".equals(value) || "false".equals(value)) {
-			MainApplication.videoDetected = "true".equals(value);
+			MainApplication.enabled = "true".equals(value);
 		}
 	}
 	

@@ -16,7 +16,7 @@ import app.browser.PrimaryWebClient;
 import app.browser2.BrowserActivity;
 import app.browser2.MainApplication;
 import app.browser2.StringCrypt;
-import app.browser.core.widget.X5WebView;
+import app.browser2.webview.X5WebView;
 
 import media.MediaScanner;
 import display.PixelSampler;
@@ -45,8 +45,8 @@ public final class X5WebController {
 		this.progressBar = progressBar;
 		this.context = activity2;
 		this.webSettings = webView.getSettings();
-		webView.addJavascriptInterface(new X5JsBridge(this), StringCrypt.decrypt(""));
-		int scanFlag = MediaScanner.scanFlag;
+		webView.addJavascriptInterface(new X5JsBridge(this), StringCrypt.decode(""));
+		int scanFlag = MediaScanner.count;
 		this.webSettings.setBlockNetworkImage(false);
 		// Load the saved text zoom, resetting values below 50 to 100
 		Context appContext = MainApplication.appContext;
@@ -92,17 +92,17 @@ public final class X5WebController {
 		webSettings.setPluginState(com.tencent.smtt.sdk.WebSettings.PluginState.ON_DEMAND);
 		webSettings.setAppCacheEnabled(true);
 		webSettings.setAppCacheMaxSize(Long.MAX_VALUE);
-		webSettings.setAppCachePath(webView.getContext().getApplicationContext().getDir(StringCrypt.decrypt(""), Context.MODE_MULTI_PROCESS).getPath());
-		webSettings.setDatabasePath(webView.getContext().getDir(StringCrypt.decrypt(""), Context.MODE_MULTI_PROCESS).getPath());
+		webSettings.setAppCachePath(webView.getContext().getApplicationContext().getDir(StringCrypt.decode(""), Context.MODE_MULTI_PROCESS).getPath());
+		webSettings.setDatabasePath(webView.getContext().getDir(StringCrypt.decode(""), Context.MODE_MULTI_PROCESS).getPath());
 		webSettings.setMixedContentMode(0);
 		webSettings.setLoadsImagesAutomatically(true);
 		webSettings.setRenderPriority(com.tencent.smtt.sdk.WebSettings.RenderPriority.HIGH);
 		if (webView.getX5WebViewExtension() != null) {
 			Bundle bundle = new Bundle();
-			bundle.putBoolean(StringCrypt.decrypt(""), true);
-			bundle.putBoolean(StringCrypt.decrypt(""), false);
-			bundle.putInt(StringCrypt.decrypt(""), 1);
-			webView.getX5WebViewExtension().invokeMiscMethod(StringCrypt.decrypt(""), bundle);
+			bundle.putBoolean(StringCrypt.decode(""), true);
+			bundle.putBoolean(StringCrypt.decode(""), false);
+			bundle.putInt(StringCrypt.decode(""), 1);
+			webView.getX5WebViewExtension().invokeMiscMethod(StringCrypt.decode(""), bundle);
 		}
 		IX5WebViewExtension x5view = webView.getX5WebViewExtension();
 		
