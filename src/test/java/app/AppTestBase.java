@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Field;
@@ -43,6 +44,8 @@ public abstract class AppTestBase {
             }
         }
         AppConfig.prefs = null;
+        // as on a device, there is a shared storage volume (Environment.isExternalStorageManager asks for it)
+        ShadowEnvironment.addExternalDir("storage");
         BrowserActivity.lastBackPressTime = 0;
         MainApplication.enabled = false;
         MainApplication.webViewFull = false;

@@ -211,6 +211,5 @@ public final class X5ChromeClient extends WebChromeClient {
 			confirmDialog.show();
 		} catch (Exception e) {
 		}
-		super.onGeolocationPermissionsShowPrompt(origin, callback);
 	}
 }
