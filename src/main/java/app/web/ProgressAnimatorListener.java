@@ -3,6 +3,7 @@ package app.web;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
+import android.widget.ProgressBar;
 
 // the system (0) or X5 (1) controller's bar hides once it has run to the end
 public final class ProgressAnimatorListener extends AnimatorListenerAdapter
@@ -19,12 +20,11 @@ public final class ProgressAnimatorListener extends AnimatorListenerAdapter
    @Override
    public void onAnimationEnd(final Animator animation)
    {
-      final int progress = mode == 0 ? ((LegacyWebController) controller).progress
-            : ((X5WebController) controller).progress;
-      if (progress >= 100)
+      final ProgressBar progressBar = mode == 0 ? ((LegacyWebController) controller).progressBar
+            : ((X5WebController) controller).progressBar;
+      if (progressBar.getProgress() >= 100)
       {
-         (mode == 0 ? ((LegacyWebController) controller).progressBar : ((X5WebController) controller).progressBar)
-               .setVisibility(View.GONE);
+         progressBar.setVisibility(View.GONE);
       }
    }
 }
