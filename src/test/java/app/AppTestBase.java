@@ -97,7 +97,6 @@ public abstract class AppTestBase {
         return null;
     }
 
-    /** The system web view that the page runs in: the X5 view's own, or the system view. */
     /** Runs the main looper until a background thread's work has arrived, for five seconds at most. */
     protected static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
@@ -106,6 +105,7 @@ public abstract class AppTestBase {
         }
     }
 
+    /** The system web view that the page runs in: the X5 view's own, or the system view. */
     protected WebView pageView() {
         return activity.webx5main != null ? (WebView) activity.webx5main.getView() : activity.webViewMain;
     }
