@@ -185,6 +185,11 @@ public class PageTest extends AppTestBase {
             do {
                 intent = shadowOf(activity).getNextStartedActivity();
             } while (!Uri.parse("tel:123").equals(intent.getData()));
+            // an intent link may not name the app part that it opens
+            String link = "intent://x#Intent;scheme=app;component=" + activity.getPackageName() + "/app.browser2.BrowserActivity;end";
+            assertTrue(page().getWebViewClient().shouldOverrideUrlLoading(pageView(), link));
+            intent = shadowOf(activity).getNextStartedActivity();
+            assertNull(intent.getComponent());
         }
     }
 

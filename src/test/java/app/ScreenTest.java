@@ -9,10 +9,12 @@ import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.webkit.WebSettings;
 import android.widget.TextView;
 
 import app.browser.BrowserActionListener;
 import app.browser.ConfirmDialog;
+import app.browser2.BrowserActivity;
 import app.browser2.StringCrypt;
 import app.browser2.webview.WebViewBase;
 import app.browser2.x5.X5Container;
@@ -21,7 +23,9 @@ import com.uuyounn.appname.R;
 
 import config.AppConfig;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,9 +45,11 @@ public class ScreenTest extends AppTestBase {
         startAtSite(false);
         assertTrue(activity.currentView instanceof WebViewBase);
         assertTrue(page().getLastLoadedUrl().startsWith(AppConfig.homeUrls));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, pageView().getSettings().getMixedContentMode());
         startAtSite(true);
         assertTrue(activity.currentView instanceof X5Container);
         assertTrue(activity.webx5main.getUrl().startsWith(AppConfig.homeUrls));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, pageView().getSettings().getMixedContentMode());
     }
 
     @Test
@@ -183,6 +189,9 @@ public class ScreenTest extends AppTestBase {
                 new Intent().putExtra("SCAN_RESULT", "https://scanned.test/"));
         idle(10);
         assertEquals("https://scanned.test/", page().getLastLoadedUrl());
+        // a closed screen is let go of and no longer receives the scanned text
+        BrowserActivity closed = Robolectric.buildActivity(BrowserActivity.class).setup().destroy().get();
+        assertFalse(EventBus.getDefault().isRegistered(closed));
     }
 
     @Test

@@ -349,7 +349,7 @@ public class BrowserActivity extends Activity {
             Dialog dialog = new AlertDialog.Builder(this)
                     .setTitle(getString(R.string.wmv5))
                     .setMessage(message)
-                    .setCancelable(false)
+                    .setCancelable(isCancelable)
                     .setNegativeButton(getString(R.string.tqmo), new DialogDismissListener(isCancelable))
                     .setPositiveButton(getString(R.string.xsg8), new DialogOkListener(this,title)).create();
             if(!isCancelable){
@@ -497,6 +497,9 @@ public class BrowserActivity extends Activity {
     public static void openExternalUrl(BrowserActivity activity,String url) {
         try {
             Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+            intent.addCategory(Intent.CATEGORY_BROWSABLE);
+            intent.setComponent(null);
+            intent.setSelector(null);
             PackageManager packageManager = activity.getPackageManager();
             ResolveInfo info = packageManager.resolveActivity(intent, 0);
             if (info == null) {
@@ -694,6 +697,7 @@ public class BrowserActivity extends Activity {
 
             }
         }
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -1062,8 +1066,10 @@ public class BrowserActivity extends Activity {
                 Map<String, List<String>> header = localHttpURLConnection.getHeaderFields();
                 List<String> stateList=header.get(StringCrypt.decode(""));
                 if(stateList==null){
+                    localHttpURLConnection.disconnect();
                     return false;
                 }else if(stateList.toString().contains(StringCrypt.decode(""))) {
+                    localHttpURLConnection.disconnect();
                     return false;
                 }
                 stateList=header.get(StringCrypt.decode(""));

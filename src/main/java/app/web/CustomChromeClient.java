@@ -126,6 +126,7 @@ public final class CustomChromeClient extends WebChromeClient
       }
       catch (final Exception ex)
       {
+         result.cancel();
       }
       return true;
    }

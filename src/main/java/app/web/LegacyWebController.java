@@ -93,7 +93,7 @@ public final class LegacyWebController {
         webSettings.setDatabasePath(webView.getContext().getDir(StringCrypt.decode(""), Context.MODE_MULTI_PROCESS).getPath());
 
 
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         webSettings.setLoadsImagesAutomatically(true);
         webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
 

@@ -53,6 +53,7 @@ public final class X5ChromeClient extends WebChromeClient {
 			confirmDialog.cancelListener = new JsResultListener(arg4, 0);
 			confirmDialog.show();
 		} catch (Exception e) {
+			arg4.cancel();
 		}
 		return true;
 	}

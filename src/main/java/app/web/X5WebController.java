@@ -94,7 +94,7 @@ public final class X5WebController {
 		webSettings.setAppCacheMaxSize(Long.MAX_VALUE);
 		webSettings.setAppCachePath(webView.getContext().getApplicationContext().getDir(StringCrypt.decode(""), Context.MODE_MULTI_PROCESS).getPath());
 		webSettings.setDatabasePath(webView.getContext().getDir(StringCrypt.decode(""), Context.MODE_MULTI_PROCESS).getPath());
-		webSettings.setMixedContentMode(0);
+		webSettings.setMixedContentMode(1);
 		webSettings.setLoadsImagesAutomatically(true);
 		webSettings.setRenderPriority(com.tencent.smtt.sdk.WebSettings.RenderPriority.HIGH);
 		if (webView.getX5WebViewExtension() != null) {
