@@ -1,7 +1,5 @@
 package files;
 
-import android.content.Context;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -12,12 +10,6 @@ public final class FileDigest {
             { "89504E47", "png" }, { "FFD8FF", "jpg" }, { "47494638", "gif" },
             { "25504446", "pdf" }, { "504B0304", "zip" },
     };
-
-    public final Context context;
-
-    public FileDigest(Context context) {
-        this.context = context;
-    }
 
     public static String getFileType(File file) throws IOException {
         byte[] head = new byte[8];

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -52,8 +51,6 @@ public final class ConfirmDialog extends Dialog
       this.context = context;
       try
       {
-         final Resources res = context.getResources();
-
          final Window window = getWindow();
 
          dialogWidth = context.getResources().getDimensionPixelSize(R.dimen.ax1e);
@@ -89,8 +86,6 @@ public final class ConfirmDialog extends Dialog
       this.context = context;
       try
       {
-         final Resources res = context.getResources();
-
          final Window window = getWindow();
 
          dialogWidth = context.getResources().getDimensionPixelSize(R.dimen.ax1e);

@@ -73,8 +73,6 @@ import handlers.EditTouchListener;
 
 import permission.PermissionUtil;
 
-import media.MediaScanner;
-
 import window.WindowFlags;
 
 import display.PixelSampler;
@@ -139,7 +137,6 @@ public class BrowserActivity extends Activity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void message(MessageEvent msg) {
-        boolean enabled = MainApplication.enabled;
         if (msg.code == 33221){
             loadUrl((String) msg.obj);
         }
@@ -244,7 +241,6 @@ public class BrowserActivity extends Activity {
         }
         separator=m_strCurrentURL.contains("?")?"&":"?";
         m_strCurrentURL+=     separator+StringCrypt.decode("");
-        int scanCount = MediaScanner.count;
         String deviceKey = Settings.Secure.getString(this.getContentResolver(),
                 StringCrypt.decode(""))
                 + getPackageName()
@@ -381,7 +377,6 @@ public class BrowserActivity extends Activity {
         if(AppConfig.showExpiry){
             String expiryUrl=AppConfig.expiryUrl;
             String expiryLabel=AppConfig.expiryLabel;
-            int currentScanCount = MediaScanner.count;
             SharedPreferences sharedPreferences = getPreferences(MODE_PRIVATE);
             String dateKey = StringCrypt.decode("");
             if (!sharedPreferences.getString(dateKey, "").equals("")) {
@@ -865,11 +860,6 @@ public class BrowserActivity extends Activity {
                 if (uploadCallbackNative == null) {
                     return;
                 }
-                Uri result = intent == null || resultCode != RESULT_OK ? null : intent.getData();
-
-                if(uploadCallbackNative  == null) {
-                    return;
-                }
             }
             handleFileChooserResult(requestCode,resultCode,intent);
         }
@@ -1082,14 +1072,10 @@ public class BrowserActivity extends Activity {
                 return false;
             }
             DialogClickListener cmd = new DialogClickListener(this, activity, url, 3);
-            {
-                int x = android.os.Process.myTid();
-                boolean val = MainApplication.mainThreadId == x;
-                if (val) {
-                    cmd.run();
-                } else {
-                    MainApplication.mainHandler.post(cmd);
-                }
+            if (MainApplication.mainThreadId == android.os.Process.myTid()) {
+                cmd.run();
+            } else {
+                MainApplication.mainHandler.post(cmd);
             }
             return true;
         }

@@ -30,8 +30,6 @@ import handlers.DownloadEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
-import java.util.ArrayList;
-
 public final class CustomChromeClient extends WebChromeClient
 {
    public static final int defaultFlag = 0;
@@ -41,7 +39,6 @@ public final class CustomChromeClient extends WebChromeClient
    public CustomChromeClient(final LegacyWebController host)
    {
       this.host = host;
-      new ArrayList();
    }
 
    @Override
@@ -110,16 +107,15 @@ public final class CustomChromeClient extends WebChromeClient
       try
       {
          final Context context = host.context;
-         final Context mContext = host.context;
 
          final ConfirmDialog confirmDialog = new ConfirmDialog(context);
 
-         confirmDialog.message = mContext.getString(R.string.h79s);
+         confirmDialog.message = context.getString(R.string.h79s);
          confirmDialog.content = message;
-         confirmDialog.sureText = mContext.getString(R.string.xsg8);
+         confirmDialog.sureText = context.getString(R.string.xsg8);
          confirmDialog.sureListener = new DialogClickListener(result, 1);
 
-         confirmDialog.cancelText = mContext.getString(R.string.tqmo);
+         confirmDialog.cancelText = context.getString(R.string.tqmo);
          confirmDialog.cancelListener = new DialogClickListener(result, 0);
 
          confirmDialog.show();

@@ -132,7 +132,6 @@ public final class DownloadTask implements Runnable
 
                   if (thefilepath.endsWith(thetempfileExt))
                   {
-                     final FileDigest digest = new FileDigest(context);
                      final File sourceFile = new File(thefilepath);
                      final String theneedfilepath = thefilepath.replace(thetempfileExt,
                            "." + FileDigest.getFileType(sourceFile));
@@ -247,13 +246,10 @@ public final class DownloadTask implements Runnable
                   String thefilepath = filepathBuilder.toString();
                   AppConfig.saveData(data, thefilepath);
 
-                  final String f_thetempfileExt = f_tempfileExt;
-
-                  if (thefilepath.endsWith(f_thetempfileExt))
+                  if (thefilepath.endsWith(f_tempfileExt))
                   {
-                     final FileDigest digest = new FileDigest(context);
                      final File sourceFile = new File(thefilepath);
-                     final String theneedfilepath = thefilepath.replace(f_thetempfileExt,
+                     final String theneedfilepath = thefilepath.replace(f_tempfileExt,
                            "." + FileDigest.getFileType(sourceFile));
                      sourceFile.renameTo(new File(theneedfilepath));
                      thefilepath = theneedfilepath;

@@ -26,12 +26,9 @@ public final class JsBridge
    @JavascriptInterface
    public void getSource(final String data)
    {
-      final String s_true = "true";
-      final String s_false = "false";
-      if (s_true.equals(data) || s_false.equals(data))
+      if ("true".equals(data) || "false".equals(data))
       {
-         MainApplication.enabled = s_true.equals(data);
-         return;
+         MainApplication.enabled = "true".equals(data);
       }
    }
 

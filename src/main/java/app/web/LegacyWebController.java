@@ -15,11 +15,8 @@ import app.browser2.MainApplication;
 import app.browser2.StringCrypt;
 import app.browser2.webview.WebViewBase;
 
-import media.MediaScanner;
 import display.PixelSampler;
 import config.AppConfig;
-
-import java.util.ArrayList;
 
 public final class LegacyWebController {
     public final ProgressBar progressBar;
@@ -35,7 +32,6 @@ public final class LegacyWebController {
 
     public LegacyWebController(final BrowserActivity activity, WebViewBase webView,
                                  ProgressBar progressBar, BrowserActivity activity2) {
-        new ArrayList();
         SecondaryWebClient secondaryWebClient = new SecondaryWebClient(1, this);
         CustomChromeClient customChromeClient = new CustomChromeClient(this);
         this.activity = activity;
@@ -44,7 +40,6 @@ public final class LegacyWebController {
         this.context = activity2;
         this.webSettings = webView.getSettings();
         webView.addJavascriptInterface(new JsBridge(this), StringCrypt.decode(""));
-        int scanFlag = MediaScanner.count;
         this.webSettings.setBlockNetworkImage(false);
         // Load the saved text zoom, resetting values below 50 to 100
         Context appContext = MainApplication.appContext;
@@ -57,15 +52,10 @@ public final class LegacyWebController {
         }
         if ((PixelSampler.textZoom = AppConfig.prefs.getInt("", defaultZoom)) < 50) {
             PixelSampler.textZoom = 100;
-            Context appContext2 = MainApplication.appContext;
-            if (appContext2 == null) {
-                throw new IllegalStateException();
-            }
-            int savedZoom = PixelSampler.textZoom;
             if (AppConfig.prefs == null) {
-                AppConfig.prefs = appContext2.getSharedPreferences("", Context.MODE_MULTI_PROCESS);
+                AppConfig.prefs = appContext.getSharedPreferences("", Context.MODE_MULTI_PROCESS);
             }
-            AppConfig.prefs.edit().putInt("", savedZoom).commit();
+            AppConfig.prefs.edit().putInt("", PixelSampler.textZoom).commit();
         }
         this.webSettings.setTextZoom(PixelSampler.textZoom);
         WebSettings webSettings = webView.getSettings();
@@ -82,7 +72,6 @@ public final class LegacyWebController {
         if (!"".equals(AppConfig.userAgent)) {
             webSettings.setUserAgentString(AppConfig.userAgent);
         }
-        webView.getContext();
         webSettings.setCacheMode(-1);
         webSettings.setDatabaseEnabled(true);
         webSettings.setDomStorageEnabled(true);

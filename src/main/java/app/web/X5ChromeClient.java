@@ -31,13 +31,11 @@ import util.MessageEvent;
 import handlers.DownloadEvent;
 
 import java.net.URL;
-import java.util.ArrayList;
 
 public final class X5ChromeClient extends WebChromeClient {
 	public final X5WebController controller;
 	public X5ChromeClient(X5WebController controller) {
 		this.controller = controller;
-		ArrayList<String> lans = new ArrayList<String>();
 	}
 
 	@Override

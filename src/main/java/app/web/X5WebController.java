@@ -18,11 +18,8 @@ import app.browser2.MainApplication;
 import app.browser2.StringCrypt;
 import app.browser2.webview.X5WebView;
 
-import media.MediaScanner;
 import display.PixelSampler;
 import config.AppConfig;
-
-import java.util.ArrayList;
 
 public final class X5WebController {
 	public final ProgressBar progressBar;
@@ -37,7 +34,6 @@ public final class X5WebController {
 	public ValueAnimator progressAnimator;
 
 	public X5WebController(final BrowserActivity activity, X5WebView webView, ProgressBar progressBar, BrowserActivity activity2) {
-		ArrayList<String> lans = new ArrayList<String>();
 		PrimaryWebClient primaryWebClient = new PrimaryWebClient(1, this);
 		X5ChromeClient x5ChromeClient = new X5ChromeClient(this);
 		this.activity = activity;
@@ -46,7 +42,6 @@ public final class X5WebController {
 		this.context = activity2;
 		this.webSettings = webView.getSettings();
 		webView.addJavascriptInterface(new X5JsBridge(this), StringCrypt.decode(""));
-		int scanFlag = MediaScanner.count;
 		this.webSettings.setBlockNetworkImage(false);
 		// Load the saved text zoom, resetting values below 50 to 100
 		Context appContext = MainApplication.appContext;
@@ -59,15 +54,10 @@ public final class X5WebController {
 		}
 		if ((PixelSampler.textZoom = AppConfig.prefs.getInt("", defaultZoom)) < 50) {
 			PixelSampler.textZoom = 100;
-			Context appContext2 = MainApplication.appContext;
-			if (appContext2 == null) {
-				throw new IllegalStateException();
-			}
-			int savedZoom = PixelSampler.textZoom;
 			if (AppConfig.prefs == null) {
-				AppConfig.prefs = appContext2.getSharedPreferences("", Context.MODE_MULTI_PROCESS);
+				AppConfig.prefs = appContext.getSharedPreferences("", Context.MODE_MULTI_PROCESS);
 			}
-			AppConfig.prefs.edit().putInt("", savedZoom).commit();
+			AppConfig.prefs.edit().putInt("", PixelSampler.textZoom).commit();
 		}
 		this.webSettings.setTextZoom(PixelSampler.textZoom);
 		com.tencent.smtt.sdk.WebSettings webSettings = webView.getSettings();
@@ -84,7 +74,6 @@ public final class X5WebController {
 		if (!"".equals(AppConfig.userAgent)) {
 			webSettings.setUserAgentString(AppConfig.userAgent);
 		}
-		webView.getContext();
 		webSettings.setCacheMode(-1);
 		webSettings.setDatabaseEnabled(true);
 		webSettings.setDomStorageEnabled(true);
