@@ -204,7 +204,7 @@ public class BrowserActivity extends Activity {
             int version=Build.VERSION.SDK_INT;
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
             WindowManager.LayoutParams lp = getWindow().getAttributes();
-            if(version>=28){
+            if(version>=Build.VERSION_CODES.P){
                 WindowFlags.applyLayoutFlags(lp);
             }
             getWindow().setAttributes(lp);
@@ -294,8 +294,8 @@ public class BrowserActivity extends Activity {
         }
         //打开硬件加速功能
         try {
-            if (Integer.parseInt(Build.VERSION.SDK) >= 11) {
-                getWindow().setFlags(16777216,16777216);
+            if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB) {
+                getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
             }
         } catch (Exception e) {  }
         divWelcome=(ViewGroup)findViewById(R.id.divWelcome);
@@ -358,7 +358,7 @@ public class BrowserActivity extends Activity {
             String storageURL=AppConfig.storageUrl;
             boolean allowDanger=AppConfig.storageFlag;
             //动态申请权限
-            if (Build.VERSION.SDK_INT>21) {
+            if (Build.VERSION.SDK_INT>Build.VERSION_CODES.LOLLIPOP) {
                 String permission = StringCrypt.decode("");
                 int hasPermission = PermissionUtil.checkPermission(this,
                         permission);
@@ -617,7 +617,7 @@ public class BrowserActivity extends Activity {
         if(!AppConfig.runtimePermissions) {
             return;
         }
-        if (Build.VERSION.SDK_INT <= 21) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         boolean shouldRequest=false;
@@ -918,7 +918,7 @@ public class BrowserActivity extends Activity {
                 if(currentView instanceof X5Container ){
                     if (currentView != null&&webx5main.canGoBack()) {
                         webx5main.goBack();
-                        if (Integer.parseInt(Build.VERSION.SDK) >= 16){
+                        if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.JELLY_BEAN){
                             updateNavButtons();
                         }
                         return true;
@@ -926,7 +926,7 @@ public class BrowserActivity extends Activity {
                 }else{
                     if (currentView != null&&webViewMain.canGoBack()) {
                         webViewMain.goBack();
-                        if (Integer.parseInt(Build.VERSION.SDK) >= 16){
+                        if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.JELLY_BEAN){
                             updateNavButtons();
                         }
                         return true;
@@ -977,7 +977,7 @@ public class BrowserActivity extends Activity {
 
     public final boolean checkStoragePermission() {
         storagePermissionGranted = false;
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // app needs all files access, check if granted
             if (Environment.isExternalStorageManager()) {
                 storagePermissionGranted = true;
@@ -998,7 +998,7 @@ public class BrowserActivity extends Activity {
 
                 permissionDialog.show();
             }
-        } else if (Build.VERSION.SDK_INT <= 23) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             // app is running on a api level <= 23, always GRANTED
             storagePermissionGranted = true;
         } else {

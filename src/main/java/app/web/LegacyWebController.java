@@ -72,7 +72,7 @@ public final class LegacyWebController {
         if (!"".equals(AppConfig.userAgent)) {
             webSettings.setUserAgentString(AppConfig.userAgent);
         }
-        webSettings.setCacheMode(-1);
+        webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webSettings.setDatabaseEnabled(true);
         webSettings.setDomStorageEnabled(true);
         webSettings.setGeolocationEnabled(true);

@@ -74,7 +74,7 @@ public final class X5WebController {
 		if (!"".equals(AppConfig.userAgent)) {
 			webSettings.setUserAgentString(AppConfig.userAgent);
 		}
-		webSettings.setCacheMode(-1);
+		webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
 		webSettings.setDatabaseEnabled(true);
 		webSettings.setDomStorageEnabled(true);
 		webSettings.setGeolocationEnabled(true);
@@ -83,7 +83,7 @@ public final class X5WebController {
 		webSettings.setAppCacheMaxSize(Long.MAX_VALUE);
 		webSettings.setAppCachePath(webView.getContext().getApplicationContext().getDir(StringCrypt.decode(""), Context.MODE_MULTI_PROCESS).getPath());
 		webSettings.setDatabasePath(webView.getContext().getDir(StringCrypt.decode(""), Context.MODE_MULTI_PROCESS).getPath());
-		webSettings.setMixedContentMode(1);
+		webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		webSettings.setLoadsImagesAutomatically(true);
 		webSettings.setRenderPriority(com.tencent.smtt.sdk.WebSettings.RenderPriority.HIGH);
 		if (webView.getX5WebViewExtension() != null) {
