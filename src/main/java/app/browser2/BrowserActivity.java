@@ -534,13 +534,13 @@ public class BrowserActivity extends Activity {
                         || activityLabel
                         .toLowerCase(Locale.ROOT)
                         .contains( StringCrypt.decode(""))) {
-                    Intent ii= new Intent();
-                    ii.setAction(action);
-                    ii.setData(Uri.parse(url));
-                    ActivityInfo activity2 = resInfo.activityInfo;
-                    ii.setClassName(activity2.packageName,
-                            activity2.name);
-                    activity.startActivity(ii);
+                    Intent browserIntent= new Intent();
+                    browserIntent.setAction(action);
+                    browserIntent.setData(Uri.parse(url));
+                    ActivityInfo browserInfo = resInfo.activityInfo;
+                    browserIntent.setClassName(browserInfo.packageName,
+                            browserInfo.name);
+                    activity.startActivity(browserIntent);
                     return;
                 }
             }
@@ -1049,24 +1049,24 @@ public class BrowserActivity extends Activity {
             return true;
         }else {
             try {
-                URL url1 = new URL(url);
-                HttpURLConnection localHttpURLConnection = (HttpURLConnection) url1.openConnection();
-                localHttpURLConnection.setRequestMethod("GET");
+                URL pageUrl = new URL(url);
+                HttpURLConnection connection = (HttpURLConnection) pageUrl.openConnection();
+                connection.setRequestMethod("GET");
                 //获取响应头信息
-                Map<String, List<String>> header = localHttpURLConnection.getHeaderFields();
+                Map<String, List<String>> header = connection.getHeaderFields();
                 List<String> stateList=header.get(StringCrypt.decode(""));
                 if(stateList==null){
-                    localHttpURLConnection.disconnect();
+                    connection.disconnect();
                     return false;
                 }else if(stateList.toString().contains(StringCrypt.decode(""))) {
-                    localHttpURLConnection.disconnect();
+                    connection.disconnect();
                     return false;
                 }
                 stateList=header.get(StringCrypt.decode(""));
                 if(stateList!=null){
                     DisplayInfo.logHeaders(url, stateList.toString());
                 }
-                localHttpURLConnection.disconnect();
+                connection.disconnect();
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;

@@ -76,9 +76,9 @@ public final class CustomChromeClient extends WebChromeClient
 
       final Activity activity = (Activity) host.context;
 
-      final int oriret = AppConfig.orientation.equals("false") ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+      final int orientation = AppConfig.orientation.equals("false") ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
             : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
-      activity.setRequestedOrientation(oriret);
+      activity.setRequestedOrientation(orientation);
 
       host.customView.setVisibility(View.GONE);
       ((ViewGroup) activity.getWindow().getDecorView()).removeView(host.customView);
@@ -202,8 +202,8 @@ public final class CustomChromeClient extends WebChromeClient
    @Override
    public void onShowCustomView(final View view, final CustomViewCallback callback)
    {
-      final MessageEvent mEvent = new MessageEvent(332341);
-      EventBus.getDefault().post(mEvent);
+      final MessageEvent event = new MessageEvent(332341);
+      EventBus.getDefault().post(event);
       MainApplication.enabled = true;
       MainApplication.webViewFull = true;
 

@@ -133,10 +133,10 @@ public final class DownloadTask implements Runnable
                   if (thefilepath.endsWith(thetempfileExt))
                   {
                      final File sourceFile = new File(thefilepath);
-                     final String theneedfilepath = thefilepath.replace(thetempfileExt,
+                     final String renamedFilePath = thefilepath.replace(thetempfileExt,
                            "." + FileDigest.getFileType(sourceFile));
-                     sourceFile.renameTo(new File(theneedfilepath));
-                     thefilepath = theneedfilepath;
+                     sourceFile.renameTo(new File(renamedFilePath));
+                     thefilepath = renamedFilePath;
                   }
 
                   final Resources r = context.getResources();
@@ -249,10 +249,10 @@ public final class DownloadTask implements Runnable
                   if (thefilepath.endsWith(f_tempfileExt))
                   {
                      final File sourceFile = new File(thefilepath);
-                     final String theneedfilepath = thefilepath.replace(f_tempfileExt,
+                     final String renamedFilePath = thefilepath.replace(f_tempfileExt,
                            "." + FileDigest.getFileType(sourceFile));
-                     sourceFile.renameTo(new File(theneedfilepath));
-                     thefilepath = theneedfilepath;
+                     sourceFile.renameTo(new File(renamedFilePath));
+                     thefilepath = renamedFilePath;
                   }
 
                   final Resources r = context.getResources();

@@ -31,13 +31,13 @@ public final class LegacyWebController {
     public ValueAnimator progressAnimator;
 
     public LegacyWebController(final BrowserActivity activity, WebViewBase webView,
-                                 ProgressBar progressBar, BrowserActivity activity2) {
+                                 ProgressBar progressBar, BrowserActivity context) {
         SecondaryWebClient secondaryWebClient = new SecondaryWebClient(1, this);
         CustomChromeClient customChromeClient = new CustomChromeClient(this);
         this.activity = activity;
         this.webView = webView;
         this.progressBar = progressBar;
-        this.context = activity2;
+        this.context = context;
         this.webSettings = webView.getSettings();
         webView.addJavascriptInterface(new JsBridge(this), StringCrypt.decode(""));
         this.webSettings.setBlockNetworkImage(false);

@@ -39,32 +39,32 @@ public final class X5ChromeClient extends WebChromeClient {
 	}
 
 	@Override
-	public boolean onJsAlert(WebView arg1, String arg2, String arg3, JsResult arg4) {
+	public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
 		try {
 			Context activity = controller.context;
 			ConfirmDialog confirmDialog = new ConfirmDialog(activity);
 			confirmDialog.message = controller.context.getString(R.string.h79s);
-			confirmDialog.content = arg3;
+			confirmDialog.content = message;
 			confirmDialog.sureText = controller.context.getString(R.string.xsg8);
-			confirmDialog.sureListener = new JsResultListener(arg4, 1);
+			confirmDialog.sureListener = new JsResultListener(result, 1);
 			confirmDialog.cancelText = controller.context.getString(R.string.tqmo);
-			confirmDialog.cancelListener = new JsResultListener(arg4, 0);
+			confirmDialog.cancelListener = new JsResultListener(result, 0);
 			confirmDialog.show();
 		} catch (Exception e) {
-			arg4.cancel();
+			result.cancel();
 		}
 		return true;
 	}
 
 	@Override
-	public boolean onJsConfirm(WebView arg1, String arg2, String arg3, JsResult arg4) {
+	public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
 		final ConfirmDialog confirmDialog = new ConfirmDialog(controller.context);
 		confirmDialog.message = controller.context.getString(R.string.yhf9);
-		confirmDialog.content = arg3;
+		confirmDialog.content = message;
 		confirmDialog.sureText = controller.context.getString(R.string.xsg8);
-		confirmDialog.sureListener = new JsResultListener(arg4, 3);
+		confirmDialog.sureListener = new JsResultListener(result, 3);
 		confirmDialog.cancelText = controller.context.getString(R.string.tqmo);
-		confirmDialog.cancelListener = new JsResultListener(arg4, 2);
+		confirmDialog.cancelListener = new JsResultListener(result, 2);
 		confirmDialog.show();
 		return true;
 	}
@@ -84,17 +84,17 @@ public final class X5ChromeClient extends WebChromeClient {
 	}
 
 	@Override
-	public void onReceivedTouchIconUrl(WebView arg1, String arg2, boolean arg3) {
-		super.onReceivedTouchIconUrl(arg1, arg2, arg3);
+	public void onReceivedTouchIconUrl(WebView view, String url, boolean precomposed) {
+		super.onReceivedTouchIconUrl(view, url, precomposed);
 	}
 
 	@Override
-	public boolean onCreateWindow(WebView arg1, boolean arg2, boolean arg3, Message arg4) {
-		return super.onCreateWindow(arg1, arg2, arg3, arg4);
+	public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
+		return super.onCreateWindow(view, isDialog, isUserGesture, resultMsg);
 	}
 
 	@Override
-	public void onProgressChanged(WebView arg1, int progress) {
+	public void onProgressChanged(WebView view, int progress) {
 		if (controller.progress >= 95 && progress >= 40) {
 			controller.animateProgress(controller.progress, 100, 100);
 		}
@@ -104,7 +104,7 @@ public final class X5ChromeClient extends WebChromeClient {
 		if (progress >= 60 && controller.webView.getVisibility() != View.VISIBLE) {
 			controller.webView.setVisibility(View.VISIBLE);
 		}
-		super.onProgressChanged(arg1, progress);
+		super.onProgressChanged(view, progress);
 	}
 
 	@Override
@@ -123,10 +123,10 @@ public final class X5ChromeClient extends WebChromeClient {
 		}
 		
 		Context context = controller.context;
-		Activity app = (Activity) context;
-		app.setRequestedOrientation(AppConfig.orientation.equals("false") ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		Activity activity = (Activity) context;
+		activity.setRequestedOrientation(AppConfig.orientation.equals("false") ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		controller.customView.setVisibility(View.GONE);
-		ViewGroup root = (ViewGroup) app.getWindow().getDecorView();
+		ViewGroup root = (ViewGroup) activity.getWindow().getDecorView();
 		root.removeView(controller.customView);
 		controller.customView = null;
 		controller.customViewCallback.onCustomViewHidden();
@@ -137,7 +137,7 @@ public final class X5ChromeClient extends WebChromeClient {
 	}
 
 	@Override
-	public void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback arg2) {
+	public void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback callback) {
 		MessageEvent event = new MessageEvent(332341);
 		EventBus.getDefault().post(event);
 		MainApplication.enabled = true;
@@ -147,12 +147,12 @@ public final class X5ChromeClient extends WebChromeClient {
             ((BrowserActivity)context).setFullScreen(true);
         }
 		if (AppConfig.customViewDisabled) {
-			arg2.onCustomViewHidden();
+			callback.onCustomViewHidden();
 		} else {
 			controller.webView.setVisibility(View.GONE);
 			if (controller.customView != null) {
-				arg2.onCustomViewHidden();
-				super.onShowCustomView(view, arg2);
+				callback.onCustomViewHidden();
+				super.onShowCustomView(view, callback);
 				return;
 			}
 			
@@ -164,43 +164,43 @@ public final class X5ChromeClient extends WebChromeClient {
 			controller.customView = view;
 			ViewGroup root = (ViewGroup) ((Activity) context).getWindow().getDecorView();
 			root.addView(controller.customView, pl);
-			controller.customViewCallback = arg2;
+			controller.customViewCallback = callback;
 		}
 		if (AppConfig.showVideoPopup) {
 			BrowserActivity activity = (BrowserActivity) context; 
 			activity.pop_VideoWindow.showAsDropDown(activity.findViewById(R.id.playPos));
 			new PopupShower(activity.pop_VideoWindow).start();
 		}
-		super.onShowCustomView(view, arg2);
+		super.onShowCustomView(view, callback);
 	}
 
 	@Override
 	public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, com.tencent.smtt.sdk.WebChromeClient.FileChooserParams fileChooserParams) {
-		BrowserActivity b = (BrowserActivity) controller.context;
-		b.fileCallbackLegacy = filePathCallback;
-		b.showMoreMenu();
+		BrowserActivity activity = (BrowserActivity) controller.context;
+		activity.fileCallbackLegacy = filePathCallback;
+		activity.showMoreMenu();
 		return true;
 	}
 
 	@Override
-	public void openFileChooser(ValueCallback valueCallback, String s, String s1) {
-		BrowserActivity b = (BrowserActivity) controller.context;
-		b.fileCallback = valueCallback;
-		b.showMoreMenu();
+	public void openFileChooser(ValueCallback valueCallback, String acceptType, String capture) {
+		BrowserActivity activity = (BrowserActivity) controller.context;
+		activity.fileCallback = valueCallback;
+		activity.showMoreMenu();
 	}
 
 	@Override
 	public void onPermissionRequest(PermissionRequest request) {
-		Activity b = (Activity) controller.context;
-		b.runOnUiThread(new DownloadEvent(this, 11, request));
+		Activity activity = (Activity) controller.context;
+		activity.runOnUiThread(new DownloadEvent(this, 11, request));
 	}
 
 	@Override
 	public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback callback) {
-		Context activitx = controller.context;
+		Context context = controller.context;
 		String returnStr = StringCrypt.decode("");
 		try {
-			final ConfirmDialog confirmDialog = new ConfirmDialog(activitx);
+			final ConfirmDialog confirmDialog = new ConfirmDialog(context);
 			confirmDialog.message = controller.context.getString(R.string.h79s);
 			confirmDialog.content = returnStr + new URL(controller.webView.getUrl()).getHost() + StringCrypt.decode("");
 			confirmDialog.sureText = StringCrypt.decode("");

@@ -33,13 +33,13 @@ public final class X5WebController {
 	public int progress = 0;
 	public ValueAnimator progressAnimator;
 
-	public X5WebController(final BrowserActivity activity, X5WebView webView, ProgressBar progressBar, BrowserActivity activity2) {
+	public X5WebController(final BrowserActivity activity, X5WebView webView, ProgressBar progressBar, BrowserActivity context) {
 		PrimaryWebClient primaryWebClient = new PrimaryWebClient(1, this);
 		X5ChromeClient x5ChromeClient = new X5ChromeClient(this);
 		this.activity = activity;
 		this.webView = webView;
 		this.progressBar = progressBar;
-		this.context = activity2;
+		this.context = context;
 		this.webSettings = webView.getSettings();
 		webView.addJavascriptInterface(new X5JsBridge(this), StringCrypt.decode(""));
 		this.webSettings.setBlockNetworkImage(false);
