@@ -185,7 +185,7 @@ public class BrowserActivity extends Activity {
         
        CustomDialogBuilder builder=new CustomDialogBuilder(this);
         DialogChoiceListener itemsListener=new DialogChoiceListener(this, 3);
-        CustomDialogParams params=(CustomDialogParams) builder.params;
+        CustomDialogParams params=builder.params;
         params.items=items;
         params.itemsListener=itemsListener;
         params.onCancelListener=new DialogCancelListener(this);
@@ -987,7 +987,7 @@ public class BrowserActivity extends Activity {
                     permissionDialog = null;
                 }
                 CustomDialogBuilder builder = new CustomDialogBuilder(this);
-                CustomDialogParams params = (CustomDialogParams) builder.params;
+                CustomDialogParams params = builder.params;
                 params.title = params.context.getText(R.string.wmv5);
                 params.message = params.context.getText(R.string.n8zu);
                 DialogChoiceListener positiveListener = new DialogChoiceListener(this, 1);
@@ -1015,7 +1015,7 @@ public class BrowserActivity extends Activity {
                     permissionDialog = null;
                 }
                 CustomDialogBuilder builder = new CustomDialogBuilder(this);
-                CustomDialogParams params = (CustomDialogParams) builder.params;
+                CustomDialogParams params = builder.params;
                 params.title = params.context.getText(R.string.wmv5);
                 params.message = params.context.getText(R.string.n8zu);
                 builder.setNegativeButton(new DialogChoiceListener(this, 2));

@@ -214,7 +214,7 @@ public final class CustomChromeClient extends WebChromeClient
          browserActivity.setFullScreen(true);
       }
 
-      if (AppConfig.customViewDisabled == true)
+      if (AppConfig.customViewDisabled)
       {
          callback.onCustomViewHidden();
       }
@@ -234,7 +234,7 @@ public final class CustomChromeClient extends WebChromeClient
             ((ViewGroup) view.getParent()).removeView(view);
          }
 
-         final android.widget.LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+         final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
          host.customView = view;
          ((ViewGroup) ((Activity) activity).getWindow().getDecorView()).addView(host.customView, params);

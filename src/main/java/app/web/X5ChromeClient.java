@@ -175,7 +175,7 @@ public final class X5ChromeClient extends WebChromeClient {
 	}
 
 	@Override
-	public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, com.tencent.smtt.sdk.WebChromeClient.FileChooserParams fileChooserParams) {
+	public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
 		BrowserActivity activity = (BrowserActivity) controller.context;
 		activity.fileCallbackLegacy = filePathCallback;
 		activity.showMoreMenu();

@@ -60,11 +60,11 @@ public final class X5WebController {
 			AppConfig.prefs.edit().putInt("", PixelSampler.textZoom).commit();
 		}
 		this.webSettings.setTextZoom(PixelSampler.textZoom);
-		com.tencent.smtt.sdk.WebSettings webSettings = webView.getSettings();
+		WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
 		webSettings.setAllowFileAccess(true);
-		webSettings.setLayoutAlgorithm(com.tencent.smtt.sdk.WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
+		webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
 		webSettings.setSupportZoom(false);
 		webSettings.setBuiltInZoomControls(false);
 		webSettings.setDisplayZoomControls(false);
@@ -78,14 +78,14 @@ public final class X5WebController {
 		webSettings.setDatabaseEnabled(true);
 		webSettings.setDomStorageEnabled(true);
 		webSettings.setGeolocationEnabled(true);
-		webSettings.setPluginState(com.tencent.smtt.sdk.WebSettings.PluginState.ON_DEMAND);
+		webSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
 		webSettings.setAppCacheEnabled(true);
 		webSettings.setAppCacheMaxSize(Long.MAX_VALUE);
 		webSettings.setAppCachePath(webView.getContext().getApplicationContext().getDir(StringCrypt.decode(""), Context.MODE_MULTI_PROCESS).getPath());
 		webSettings.setDatabasePath(webView.getContext().getDir(StringCrypt.decode(""), Context.MODE_MULTI_PROCESS).getPath());
 		webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		webSettings.setLoadsImagesAutomatically(true);
-		webSettings.setRenderPriority(com.tencent.smtt.sdk.WebSettings.RenderPriority.HIGH);
+		webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
 		if (webView.getX5WebViewExtension() != null) {
 			Bundle bundle = new Bundle();
 			bundle.putBoolean(StringCrypt.decode(""), true);
